@@ -1,5 +1,6 @@
 package kd.opmc.pbs.business.application.service.workflow;
 
+import java.util.Collections;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -49,7 +50,7 @@ public class FlowRuProcApplicationService {
      * True when the suspended flow has no handler to restart it with.
      */
     public boolean notPrepareRestart(Long ruProcId) {
-        DynamicObject[] ruProcs = helper.loadDynamicObjectArray(new QFilter[] {new QFilter("id", "=", ruProcId)});
+        DynamicObject[] ruProcs = load(Collections.singletonList(ruProcId));
         return ruProcs.length == 0 || HRObjectUtils.isEmpty(ruProcs[0].get("handler"));
     }
 
