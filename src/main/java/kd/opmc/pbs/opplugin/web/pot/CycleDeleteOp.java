@@ -15,6 +15,7 @@ import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.ExtendedDataEntity;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.plugin.AddValidatorsEventArgs;
+import kd.bos.entity.plugin.args.EndOperationTransactionArgs;
 import kd.bos.entity.property.IFieldHandle;
 import kd.bos.entity.property.MulBasedataProp;
 import kd.bos.entity.validate.AbstractValidator;
@@ -51,16 +52,26 @@ public class CycleDeleteOp extends HRDataBaseOp {
                         // instances.
                         if(HRStringUtils.isNotEmpty(msg)){
                             this.addMessage(dataEntity,msg, ErrorLevel.FatalError);
-                        }else{
-                            // Only when none of the instances is referenced are all of them
-                            // removed, during validation and before the delete itself runs.
-                            PerfCecycleApplicationService.getInstance().deleteRunTimeCycleIns(Arrays.stream(dynamicObject).map(dyc -> dyc.getLong("id")).collect(
-                                    Collectors.toList()));
                         }
                     }
                 }
             }
         });
+    }
+
+    /**
+     * Only a cycle that passed every check and is deleted loses its instances, inside the
+     * operation's transaction.
+     */
+    @Override
+    public void endOperationTransaction(EndOperationTransactionArgs args) {
+        for (DynamicObject data : args.getDataEntities()) {
+            final DynamicObject[] dynamicObject = PerfCecycleApplicationService.getInstance().getCycleIns(data.getLong("id"));
+            if (!HRObjectUtils.isEmpty(dynamicObject) && dynamicObject.length > 0) {
+                PerfCecycleApplicationService.getInstance().deleteRunTimeCycleIns(Arrays.stream(dynamicObject).map(dyc -> dyc.getLong("id")).collect(
+                        Collectors.toList()));
+            }
+        }
     }
 
     /**

@@ -15,8 +15,10 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.BasedataEntityType;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.MulBasedataProp;
+import kd.bos.entity.validate.AbstractValidator;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.operation.OperationServiceHelper;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
@@ -70,6 +72,31 @@ class CycleDeleteOpTest {
 
         assertEquals(List.of(3L), storedIds("pbs_perfcycle", 1L, 2L, 3L));
         assertEquals(List.of(31L, 32L), storedIds(INSTANCE, 21L, 22L, 31L, 32L));
+    }
+
+    @Test
+    void aCycleRefusedByALaterValidatorKeepsItsInstances() {
+        DynamicObject cycle = record("pbs_perfcycle", "id", 6L);
+        new HRBaseServiceHelper("pbs_perfcycle").save(new DynamicObject[] {cycle});
+        instance(61L, cycle);
+        CycleDeleteOp plugIn = new CycleDeleteOp() {
+            @Override
+            public void onAddValidators(AddValidatorsEventArgs args) {
+                super.onAddValidators(args);
+                // such as a check of the host's own that refuses the record
+                args.addValidator(new AbstractValidator() {
+                    @Override
+                    public void validate() {
+                        addErrorMessage(getDataEntities()[0], "refused");
+                    }
+                });
+            }
+        };
+
+        OperationServiceHelper.executeOperate("delete", plugIn, new DynamicObject[] {cycle}, OperateOption.create());
+
+        assertEquals(List.of(6L), storedIds("pbs_perfcycle", 6L));
+        assertEquals(List.of(61L), storedIds(INSTANCE, 61L));
     }
 
     @Test
