@@ -13,9 +13,15 @@ public class NordisRuleSubmitOp extends HRDataBaseOp {
 
     @Override
     public void onPreparePropertys(PreparePropertysEventArgs args) {
-        // The validator also reads orgperfentry and the rule columns; only the ratio rule entry is
-        // declared here.
+        // The validator reads orgperfentry, its ratio rule entry and the rule columns.
+        args.getFieldKeys().add("orgperfentry");
         args.getFieldKeys().add("ratioruleentry");//比例规则设置分录
+        args.getFieldKeys().add("exptype");
+        args.getFieldKeys().add("scorelevels");
+        args.getFieldKeys().add("opeone");
+        args.getFieldKeys().add("numone");
+        args.getFieldKeys().add("opetwo");
+        args.getFieldKeys().add("numtwo");
     }
 
     @Override
