@@ -82,12 +82,12 @@ public class NordisRuleRequiredValidator extends AbstractValidator {
         // The last row is exempt from the operator, range and order checks but must still have a
         // max rank.
         for(int index = 0; index < entryEntities.size(); ++index) {
-            if (ObjectUtils.isEmpty(((DynamicObject)entryEntities.get(index)).get("maxrank"))) {
+            if (ObjectUtils.isEmpty(entryEntities.get(index).get("maxrank"))) {
                 this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("请填写最高排名。", "NordisRuleRequiredValidator_1", "opmc-pbs-formplugin", new Object[0]));
                 return true;
             }
-            int maxRank = ((DynamicObject)entryEntities.get(index)).getInt("maxrank");
-            if (index != entryEntities.size() - 1 && HRObjectUtils.isEmpty(((DynamicObject)entryEntities.get(index)).get("scoremaxoperation"))) {
+            int maxRank = entryEntities.get(index).getInt("maxrank");
+            if (index != entryEntities.size() - 1 && HRObjectUtils.isEmpty(entryEntities.get(index).get("scoremaxoperation"))) {
                 this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("请填写“运算符”。", "NordisRuleRequiredValidator_2", "opmc-pbs-formplugin", new Object[0]));
                 return true;
             }
@@ -98,7 +98,7 @@ public class NordisRuleRequiredValidator extends AbstractValidator {
             }
             // Non-last rows must strictly ascend: 10, 30, 60 passes, 10, 10 fails.
             if (index > 0 && index != entryEntities.size() - 1) {
-                int firstMaxRank = ((DynamicObject)entryEntities.get(index - 1)).getInt("maxrank");
+                int firstMaxRank = entryEntities.get(index - 1).getInt("maxrank");
                 if (maxRank <= firstMaxRank) {
                     this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("排名占比从上往下升序，且为正整数。", "NordisRuleRequiredValidator_4", "opmc-pbs-formplugin", new Object[0]));
                     return true;
@@ -120,12 +120,12 @@ public class NordisRuleRequiredValidator extends AbstractValidator {
             return true;
         } else {
             for(int index = 0; index < entryEntities.size(); ++index) {
-                if (index != entryEntities.size() - 1 && HRObjectUtils.isEmpty(((DynamicObject)entryEntities.get(index)).get("scoreminoperation"))) {
+                if (index != entryEntities.size() - 1 && HRObjectUtils.isEmpty(entryEntities.get(index).get("scoreminoperation"))) {
                     this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("请填写“运算符”。", "NordisRuleRequiredValidator_2", "opmc-pbs-formplugin", new Object[0]));
                     return true;
                 }
                 // The last row's min score is read but not checked, so it may be empty.
-                BigDecimal lastMinScore = ((DynamicObject)entryEntities.get(index)).getBigDecimal("minscore");
+                BigDecimal lastMinScore = entryEntities.get(index).getBigDecimal("minscore");
                 if (index != entryEntities.size() - 1) {
                     if (HRObjectUtils.isEmpty(lastMinScore)) {
                         this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("请填写“最低分”。", "NordisRuleRequiredValidator_6", "opmc-pbs-formplugin", new Object[0]));
@@ -147,7 +147,7 @@ public class NordisRuleRequiredValidator extends AbstractValidator {
                 // Compares only non-last rows with the row above; the min score must strictly
                 // descend, e.g. 90, 80, 60.
                 if (index > 0 && index != entryEntities.size() - 1) {
-                    BigDecimal firstMinScore = ((DynamicObject)entryEntities.get(index - 1)).getBigDecimal("minscore");
+                    BigDecimal firstMinScore = entryEntities.get(index - 1).getBigDecimal("minscore");
                     if (HRObjectUtils.isEmpty(firstMinScore)) {
                         this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("请填写“最低分”。", "NordisRuleRequiredValidator_6", "opmc-pbs-formplugin", new Object[0]));
                         return true;

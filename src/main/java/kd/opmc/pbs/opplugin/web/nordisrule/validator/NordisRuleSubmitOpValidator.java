@@ -41,19 +41,19 @@ public class NordisRuleSubmitOpValidator extends AbstractValidator {
             // An empty rule entry gives count 0 == size 0, so it fails here as "all between".
             long count = ratioRuleEntry.stream().filter(ratioRule -> ratioRule.getString("exptype").equals(ExpTypeEnum.BETWEEN.getValue())).count();
             if(count == ratioRuleEntry.size()){
-                addFatalErrorMessage(dataEntities[0], ResManager.loadKDString("各等级比例规则不支持全部设置为“区间”。", "NordisRuleSubmitOpValidator_0", "opmc-pbs-opplugin", (Object[])new Object[0]));
+                addFatalErrorMessage(dataEntities[0], ResManager.loadKDString("各等级比例规则不支持全部设置为“区间”。", "NordisRuleSubmitOpValidator_0", "opmc-pbs-opplugin", new Object[0]));
                 return;
             }
             long notLimitCount = ratioRuleEntry.stream().filter(ratioRule -> ratioRule.getString("exptype").equals(ExpTypeEnum.NOT_LIMIT.getValue())).count();
             if(notLimitCount == ratioRuleEntry.size()){
-                addFatalErrorMessage(dataEntities[0], ResManager.loadKDString("各等级比例规则不支持全部设置为“不限制”。", "NordisRuleSubmitOpValidator_1", "opmc-pbs-opplugin", (Object[])new Object[0]));
+                addFatalErrorMessage(dataEntities[0], ResManager.loadKDString("各等级比例规则不支持全部设置为“不限制”。", "NordisRuleSubmitOpValidator_1", "opmc-pbs-opplugin", new Object[0]));
                 return;
             }
             // Row numbers in the message are 1-based.
             for(int i = 0; i < ratioRuleEntry.size(); i ++){
 
-                if(checkRationRuleMustInput((DynamicObject) ratioRuleEntry.get(i))){
-                    addErrorMessage(dataEntities[0], ResManager.loadKDString("请填写“比例规则设置”第{0}行必填项。", "NordisRuleSubmitOpValidator_2", "opmc-pbs-opplugin", (Object[]) new Object[]{i+1}));
+                if(checkRationRuleMustInput(ratioRuleEntry.get(i))){
+                    addErrorMessage(dataEntities[0], ResManager.loadKDString("请填写“比例规则设置”第{0}行必填项。", "NordisRuleSubmitOpValidator_2", "opmc-pbs-opplugin", new Object[]{i+1}));
                     return;
                 }
             }
@@ -70,7 +70,7 @@ public class NordisRuleSubmitOpValidator extends AbstractValidator {
             }
 
             for(int i = 0; i < ratioRuleEntry.size(); i ++){
-                DynamicObject ratioRule = (DynamicObject) ratioRuleEntry.get(i);
+                DynamicObject ratioRule = ratioRuleEntry.get(i);
                 //不考虑共用等级参与等级的情况
                 if(ratioRule.getString("scorelevels").split("\\,").length == 1 && comLevelSet.contains(JSON.parseArray(ratioRule.getString("scorelevels")).get(0))){
                     continue;
@@ -97,7 +97,7 @@ public class NordisRuleSubmitOpValidator extends AbstractValidator {
                             "等级合计最小比例大于100%（如以下2个场景） " +
                             "1)A大于30%，B大于70%，C大于10% " +
                             "{2}2) A等于30%，B大于50%小于60%，C大于30%" +
-                            "{3}", "NordisRuleSubmitOpValidator_3", "opmc-pbs-opplugin", (Object[]) new Object[]{"\r\n", "\r\n", "\r\n", "\r\n"}));
+                            "{3}", "NordisRuleSubmitOpValidator_3", "opmc-pbs-opplugin", new Object[]{"\r\n", "\r\n", "\r\n", "\r\n"}));
                     return;
                 }
                 // The sum-to-100 check applies only when every counted rule uses equal.
@@ -106,7 +106,7 @@ public class NordisRuleSubmitOpValidator extends AbstractValidator {
             int sumNum = pairNums.stream().mapToInt(pairNum -> pairNum.getValue()).sum();
             // E.g. 30 + 40 + 30 = 100 passes; 30 + 40 + 20 = 90 fails.
             if(sumNum != 100){
-                addErrorMessage(dataEntities[0], ResManager.loadKDString("当比例公式设置为“默认”且值为“=”时，比例之和需等于100%。", "NordisRuleSubmitOpValidator_5", "opmc-pbs-opplugin", (Object[])new Object[0]));
+                addErrorMessage(dataEntities[0], ResManager.loadKDString("当比例公式设置为“默认”且值为“=”时，比例之和需等于100%。", "NordisRuleSubmitOpValidator_5", "opmc-pbs-opplugin", new Object[0]));
                 return;
             }
         }
