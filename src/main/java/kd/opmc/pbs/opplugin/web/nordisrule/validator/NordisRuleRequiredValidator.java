@@ -55,21 +55,21 @@ public class NordisRuleRequiredValidator extends AbstractValidator {
      * Replaces empty score and rank bounds with 0 on every entry row.
      */
     private void reEntitySetDefaultValue(DynamicObjectCollection entryEntities) {
-        for (DynamicObject entryEntitie : entryEntities) {
-            if (HRObjectUtils.isEmpty(entryEntitie.get("maxscore"))) {
-                entryEntitie.set("maxscore", 0);
+        for (DynamicObject entryEntity : entryEntities) {
+            if (HRObjectUtils.isEmpty(entryEntity.get("maxscore"))) {
+                entryEntity.set("maxscore", 0);
             }
 
-            if (HRObjectUtils.isEmpty(entryEntitie.get("minscore"))) {
-                entryEntitie.set("minscore", 0);
+            if (HRObjectUtils.isEmpty(entryEntity.get("minscore"))) {
+                entryEntity.set("minscore", 0);
             }
 
-            if (HRObjectUtils.isEmpty(entryEntitie.get("minrank"))) {
-                entryEntitie.set("minrank", 0);
+            if (HRObjectUtils.isEmpty(entryEntity.get("minrank"))) {
+                entryEntity.set("minrank", 0);
             }
 
-            if (HRObjectUtils.isEmpty(entryEntitie.get("maxrank"))) {
-                entryEntitie.set("maxrank", 0);
+            if (HRObjectUtils.isEmpty(entryEntity.get("maxrank"))) {
+                entryEntity.set("maxrank", 0);
             }
         }
 
@@ -98,8 +98,8 @@ public class NordisRuleRequiredValidator extends AbstractValidator {
             }
             // Non-last rows must strictly ascend: 10, 30, 60 passes, 10, 10 fails.
             if (index > 0 && index != entryEntities.size() - 1) {
-                int firstMaxRank = entryEntities.get(index - 1).getInt("maxrank");
-                if (maxRank <= firstMaxRank) {
+                int previousMaxRank = entryEntities.get(index - 1).getInt("maxrank");
+                if (maxRank <= previousMaxRank) {
                     this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("排名占比从上往下升序，且为正整数。", "NordisRuleRequiredValidator_4", "opmc-pbs-formplugin", new Object[0]));
                     return true;
                 }
@@ -125,20 +125,20 @@ public class NordisRuleRequiredValidator extends AbstractValidator {
                     return true;
                 }
                 // The last row's min score is read but not checked, so it may be empty.
-                BigDecimal lastMinScore = entryEntities.get(index).getBigDecimal("minscore");
+                BigDecimal minScore = entryEntities.get(index).getBigDecimal("minscore");
                 if (index != entryEntities.size() - 1) {
-                    if (HRObjectUtils.isEmpty(lastMinScore)) {
+                    if (HRObjectUtils.isEmpty(minScore)) {
                         this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("请填写“最低分”。", "NordisRuleRequiredValidator_6", "opmc-pbs-formplugin", new Object[0]));
                         return true;
                     }
 
                     // The min score must lie within the score system's min and max, inclusive.
-                    if (!HRObjectUtils.isEmpty(scoreSystem) && lastMinScore.compareTo(scoreSystem.getBigDecimal("maxscore")) > 0) {
+                    if (!HRObjectUtils.isEmpty(scoreSystem) && minScore.compareTo(scoreSystem.getBigDecimal("maxscore")) > 0) {
                         this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("“最低分值范围”应小于等于“分制基准最高分”。", "NordisRuleRequiredValidator_7", "opmc-pbs-formplugin", new Object[0]));
                         return true;
                     }
 
-                    if (!HRObjectUtils.isEmpty(scoreSystem) && lastMinScore.compareTo(scoreSystem.getBigDecimal("minscore")) < 0) {
+                    if (!HRObjectUtils.isEmpty(scoreSystem) && minScore.compareTo(scoreSystem.getBigDecimal("minscore")) < 0) {
                         this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("“最低分值范围”需大于等于“分制基准最低分”。", "NordisRuleRequiredValidator_8", "opmc-pbs-formplugin", new Object[0]));
                         return true;
                     }
@@ -147,13 +147,13 @@ public class NordisRuleRequiredValidator extends AbstractValidator {
                 // Compares only non-last rows with the row above; the min score must strictly
                 // descend, e.g. 90, 80, 60.
                 if (index > 0 && index != entryEntities.size() - 1) {
-                    BigDecimal firstMinScore = entryEntities.get(index - 1).getBigDecimal("minscore");
-                    if (HRObjectUtils.isEmpty(firstMinScore)) {
+                    BigDecimal previousMinScore = entryEntities.get(index - 1).getBigDecimal("minscore");
+                    if (HRObjectUtils.isEmpty(previousMinScore)) {
                         this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("请填写“最低分”。", "NordisRuleRequiredValidator_6", "opmc-pbs-formplugin", new Object[0]));
                         return true;
                     }
 
-                    if (lastMinScore.compareTo(firstMinScore) >= 0) {
+                    if (minScore.compareTo(previousMinScore) >= 0) {
                         this.addErrorMessage(extendedDataEntity, ResManager.loadKDString("最低分从上往下降序。", "NordisRuleRequiredValidator_9", "opmc-pbs-formplugin", new Object[0]));
                         return true;
                     }

@@ -52,12 +52,12 @@ public class NordisRuleSubmitOpValidator extends AbstractValidator {
             // Row numbers in the message are 1-based.
             for(int i = 0; i < ratioRuleEntry.size(); i ++){
 
-                if(checkRationRuleMustInput(ratioRuleEntry.get(i))){
+                if(checkRatioRuleMustInput(ratioRuleEntry.get(i))){
                     addErrorMessage(dataEntities[0], ResManager.loadKDString("请填写“比例规则设置”第{0}行必填项。", "NordisRuleSubmitOpValidator_2", "opmc-pbs-opplugin", new Object[]{i+1}));
                     return;
                 }
             }
-            boolean isNotOptionalEqut = false;
+            boolean hasNotEqualOperator = false;
             List<Pair<Integer, Integer>> pairNums = new ArrayList<>(10);
             //获取共用等级
             Set<Object> comLevelSet = new HashSet<>(16);
@@ -81,13 +81,13 @@ public class NordisRuleSubmitOpValidator extends AbstractValidator {
                 pairNums.add(pairNum);
                 if(!OpeTypeEnum.EQUAL.getValue().equals(opeTwo)){
                     //存在运算符不是等于的规则
-                    isNotOptionalEqut = true;
+                    hasNotEqualOperator = true;
                 }
             }
 
             // With any non-equal operator, the range must straddle 100: sum of minimums < 100 <
             // sum of maximums. E.g. 30, 20..30, 0..30 gives 50 and 90, which fails.
-            if (isNotOptionalEqut) {
+            if (hasNotEqualOperator) {
                 int sumMin = pairNums.stream().mapToInt(pairNum -> pairNum.getKey()).sum();
                 int sumMax = pairNums.stream().mapToInt(pairNum -> pairNum.getValue()).sum();
                 if (!(sumMin < 100 && sumMax > 100)) {
@@ -117,7 +117,7 @@ public class NordisRuleSubmitOpValidator extends AbstractValidator {
     /**
      * 比例规则必填校验
      */
-    private boolean checkRationRuleMustInput(DynamicObject ratioRule){
+    private boolean checkRatioRuleMustInput(DynamicObject ratioRule){
         // True means a required value is missing; "not limit" needs only the levels.
         if(HRStringUtils.isEmpty(ratioRule.getString("scorelevels"))){
             return true;
