@@ -43,11 +43,11 @@ public class CycleDeleteOp extends HRDataBaseOp {
                 for (ExtendedDataEntity dataEntity : dataEntities) {
                     DynamicObject data = dataEntity.getDataEntity();
                     // Instances are looked up by the id of the cycle being deleted.
-                    final DynamicObject[] dynamicObject = PerfCecycleApplicationService.getInstance().getCycleIns(data.getLong("id"));
+                    final DynamicObject[] cycleInstances = PerfCecycleApplicationService.getInstance().getCycleIns(data.getLong("id"));
                     // A null or empty result means the cycle has no instances, so the record
                     // passes with no message.
-                    if (!HRObjectUtils.isEmpty(dynamicObject) && dynamicObject.length > 0) {
-                        String msg = checkRef(dynamicObject);
+                    if (!HRObjectUtils.isEmpty(cycleInstances) && cycleInstances.length > 0) {
+                        String msg = checkRef(cycleInstances);
                         // One referenced instance blocks the record and keeps every one of its
                         // instances.
                         if(HRStringUtils.isNotEmpty(msg)){
@@ -66,9 +66,9 @@ public class CycleDeleteOp extends HRDataBaseOp {
     @Override
     public void endOperationTransaction(EndOperationTransactionArgs args) {
         for (DynamicObject data : args.getDataEntities()) {
-            final DynamicObject[] dynamicObject = PerfCecycleApplicationService.getInstance().getCycleIns(data.getLong("id"));
-            if (!HRObjectUtils.isEmpty(dynamicObject) && dynamicObject.length > 0) {
-                PerfCecycleApplicationService.getInstance().deleteRunTimeCycleIns(Arrays.stream(dynamicObject).map(dyc -> dyc.getLong("id")).collect(
+            final DynamicObject[] cycleInstances = PerfCecycleApplicationService.getInstance().getCycleIns(data.getLong("id"));
+            if (!HRObjectUtils.isEmpty(cycleInstances) && cycleInstances.length > 0) {
+                PerfCecycleApplicationService.getInstance().deleteRunTimeCycleIns(Arrays.stream(cycleInstances).map(cycleIns -> cycleIns.getLong("id")).collect(
                         Collectors.toList()));
             }
         }
@@ -79,14 +79,14 @@ public class CycleDeleteOp extends HRDataBaseOp {
      * none is referenced.
      */
     private String checkRef(DynamicObject[] dynamicObjects) {
-        BasedataEntityType userType = PerfCecycleApplicationService.getInstance().getBaseDataEntityType();
+        BasedataEntityType cycleInsType = PerfCecycleApplicationService.getInstance().getBaseDataEntityType();
         BaseDataCheckRefrence checker = new BaseDataCheckRefrence();
         // Draft-valid references are included in the check.
         checker.setDraftValidReference(true);
-        Map<Object, BaseDataCheckRefrenceResult> checkResult = checker.checkRef(userType, Arrays.stream(dynamicObjects).map(dynamicObject -> dynamicObject.getLong("id")).toArray());
+        Map<Object, BaseDataCheckRefrenceResult> checkResult = checker.checkRef(cycleInsType, Arrays.stream(dynamicObjects).map(dynamicObject -> dynamicObject.getLong("id")).toArray());
         for (Map.Entry<Object, BaseDataCheckRefrenceResult> objectBaseDataCheckRefrenceResultEntry : checkResult.entrySet()) {
             BaseDataCheckRefrenceResult refrenceResult = objectBaseDataCheckRefrenceResultEntry.getValue();
-            if (objectBaseDataCheckRefrenceResultEntry.getValue().isRefence()) {
+            if (refrenceResult.isRefence()) {
                 return buildRefMessage(refrenceResult);
             }
         }
